@@ -2,6 +2,7 @@ package com.cybero.base;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.JsonReader;
 import android.util.TypedValue;
 import android.widget.TextView;
 
