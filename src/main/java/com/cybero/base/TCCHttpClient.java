@@ -150,18 +150,20 @@ public class TCCHttpClient {
 
         @Override
         protected void onPostExecute(JSONObject result) {
+            // Listeners are one-shot: the first request to finish clears all of them, including
+            // any added for other requests still running. Register again before each call; the
+            // list is cleared before they hear the result, so a listener may start the next call.
+            ArrayList<HttpConnectionListener> heard = new ArrayList<HttpConnectionListener>(listeners);
+            removeAllHttpConnectionListeners();
             if (result != null) {
-                for (HttpConnectionListener hcl : listeners) {
+                for (HttpConnectionListener hcl : heard) {
                     hcl.onSuccess(result);
                 }
             } else {
-                for (HttpConnectionListener hcl : listeners) {
+                for (HttpConnectionListener hcl : heard) {
                     hcl.onFailure();
                 }
             }
-            // Listeners are one-shot: the first request to finish clears all of them, including
-            // any added for other requests still running. Register again before each call.
-            removeAllHttpConnectionListeners();
         }
 
     }
