@@ -265,13 +265,16 @@ public class TCCImage {
 			// decode a region only if it is centered
 			if (minWidth > 0 && alignment.equals("center")) {
 				try {
+					// the bounds pass consumed the stream, so open it again
+					inStream.close();
+					inStream = getImageStream(c);
 					BitmapRegionDecoder decoder = BitmapRegionDecoder
 							.newInstance(inStream, true);
 
 					int height = options.outHeight;
 
 					int scaledWith = minWidth / _makePixel(1, c);
-					int scaledHeight = scaledWith / width * height;
+					int scaledHeight = scaledWith * height / width;
 					// start positions for cropping
 					int widthStart = Math.max(0, (width - scaledWith) / 2);
 					int heightStart = Math.max(0, (height - scaledHeight) / 2 );
@@ -279,14 +282,16 @@ public class TCCImage {
 					// getting the region if the image is bigger
 					if (width >= minWidth && height >= scaledHeight) {
 						bm = decoder.decodeRegion(new Rect(widthStart, heightStart,
-								scaledWith, scaledHeight), options);
+								widthStart + scaledWith, heightStart + scaledHeight), options);
 					}
 
 					// or just decode a scaled image
 					else {
 
 						// Used when the image is smaller than the requested crop; the whole image
-						// is subsampled instead.
+						// is subsampled instead, from a fresh stream, as the decoder read this one.
+						inStream.close();
+						inStream = getImageStream(c);
 						options.inSampleSize = calculateInSampleSize(options,
 								minWidth);
 
