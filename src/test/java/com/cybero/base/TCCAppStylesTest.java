@@ -16,7 +16,7 @@ public class TCCAppStylesTest {
 
 	@Test
 	public void theDocumentsFontAndSizeReachTheFeedbackPagesDescription() {
-		TCMMailFeedback form = (TCMMailFeedback) TestSupport.firstModule(TestSupport.openPage(2));
+		TCMMailFeedback form = (TCMMailFeedback) TestSupport.firstModule(TestSupport.openPage(2).get());
 		// the form's column, its second row, the description
 		TextView description = (TextView) ((ViewGroup) ((ViewGroup) form.getChildAt(0)).getChildAt(1)).getChildAt(0);
 

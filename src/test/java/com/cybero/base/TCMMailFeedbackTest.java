@@ -39,7 +39,7 @@ public class TCMMailFeedbackTest {
 	@Before
 	public void openForm() {
 		BackendServer.MAIL_RECORD.delete();
-		activity = TestSupport.openPage(2);
+		activity = TestSupport.openPage(2).get();
 		collect(TestSupport.firstModule(activity));
 	}
 

@@ -69,10 +69,7 @@ public class TCMMapsTest {
 
 	@Test
 	public void pausingAndResumingTheAppReachesTheMap() {
-		ActivityController<TCCMainActivity> controller = Robolectric.buildActivity(TCCMainActivity.class).setup();
-		TCCDocumentPosition position = new TCCDocumentPosition();
-		position.categoryID = 3;
-		controller.get().navigationDidFinish(null, position);
+		ActivityController<TCCMainActivity> controller = TestSupport.openPage(3);
 		WebView web = (WebView) TestSupport.firstModule(controller.get()).getChildAt(0);
 		assertFalse(shadowOf(web).wasOnPauseCalled() || shadowOf(web).wasOnResumeCalled());
 

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -18,12 +19,12 @@ import backend.BackendServer;
 class TestSupport {
 
 	/** Starts the app and opens the page of the given category, as a map page's tap does. */
-	static TCCMainActivity openPage(int categoryID) {
-		TCCMainActivity activity = Robolectric.buildActivity(TCCMainActivity.class).setup().get();
+	static ActivityController<TCCMainActivity> openPage(int categoryID) {
+		ActivityController<TCCMainActivity> controller = Robolectric.buildActivity(TCCMainActivity.class).setup();
 		TCCDocumentPosition position = new TCCDocumentPosition();
 		position.categoryID = categoryID;
-		activity.navigationDidFinish(null, position);
-		return activity;
+		controller.get().navigationDidFinish(null, position);
+		return controller;
 	}
 
 	static TCCModule firstModule(TCCMainActivity activity) {
