@@ -1,31 +1,44 @@
 /*
  * Stand-in for the app's backend at api.backend.example:1338, which can't be had here. It serves
- * on 127.0.0.1:1338 the two routes the app calls: an OAuth client-credentials sign-in and the
+ * HTTPS on 127.0.0.1:1338, with the certificate that the build makes in target/backend.p12, the
+ * two routes the app calls: an OAuth client-credentials sign-in and the
  * sending of a mail, which it records (printed, and appended to target/sent-mails.txt) instead of
- * delivering. The tests and the start command start it; by itself:
+ * delivering. The tests and the start command start it; by itself, after a build:
  *   java stubs/backend/backend/BackendServer.java
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class BackendServer {
 
     public static final File MAIL_RECORD = new File("target/sent-mails.txt");
+    /** Made by the build with keytool; the tests trust it through javax.net.ssl.trustStore. */
+    private static final File KEYSTORE = new File("target/backend.p12");
+    private static final char[] KEYSTORE_PASSWORD = "backend-stand-in".toCharArray();
     private static final long EXPIRES_IN = 3600;
 
     private final HttpServer server;
@@ -34,10 +47,26 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
 
     private BackendServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 1338), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 1338), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        server = https;
         server.createContext("/oauth/token", this::token);
         server.createContext("/api/v1/sendmail", this::sendMail);
         server.start();
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static BackendServer start() throws IOException {
@@ -50,7 +79,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("backend stand-in on http://127.0.0.1:1338, mails recorded in " + MAIL_RECORD);
+        System.out.println("backend stand-in on https://127.0.0.1:1338, mails recorded in " + MAIL_RECORD);
     }
 
     /** The secret the app derives from its backend id. */
@@ -83,7 +112,7 @@ public class BackendServer {
 
     private void sendMail(HttpExchange exchange) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        Long expires = auth == null ? null : tokens.get(auth.substring(auth.lastIndexOf(' ') + 1));
+        Long expires = auth == null || !auth.startsWith("Bearer ") ? null : tokens.get(auth.substring(7));
         if (!"POST".equals(exchange.getRequestMethod()) || expires == null || expires < System.currentTimeMillis()) {
             answer(exchange, 401, "{\"error\":\"invalid_token\"}");
             return;

@@ -23,6 +23,7 @@ public class TCCApiClient {
 	final private String kAccessTokenKey = "cyberoAccessToken";
 	final private String kExpiresKey = "cyberoExpiresKey";	
 	final private String kCyberoDeviceId = "cyberoDeviceId";
+	final private String kTokenTypeKey = "cyberoTokenType";
 
 	// singleton
 	private static TCCApiClient singleton;
@@ -32,7 +33,7 @@ public class TCCApiClient {
 	private String tokenType = "";
 	private int expiresIn = 0;
 	private long expiresAfter = 0;
-	private String BASE_URL = "http://api.backend.example:1338";
+	private String BASE_URL = "https://api.backend.example:1338";
 	private TCCHttpClient httpClient;	
 	private String hwId;
 	private String appId;	
@@ -107,6 +108,7 @@ public class TCCApiClient {
 		
 			this.accessToken = TCCSharedPrefs.getInstance(TCCApplication.getInstance()).getStringPreference(kAccessTokenKey, null);
 			this.expiresAfter = TCCSharedPrefs.getInstance(TCCApplication.getInstance()).getLongPreference(kExpiresKey, 0);
+			this.tokenType = TCCSharedPrefs.getInstance(TCCApplication.getInstance()).getStringPreference(kTokenTypeKey, "");
 			
 			if (this.accessToken != null && System.currentTimeMillis() < this.expiresAfter) {
 				
@@ -133,6 +135,7 @@ public class TCCApiClient {
 							expiresAfter = System.currentTimeMillis() + expiresIn * 1000L;
 							TCCSharedPrefs.getInstance(TCCApplication.getInstance()).storeLongPreference(kExpiresKey, expiresAfter);
 							TCCSharedPrefs.getInstance(TCCApplication.getInstance()).storeStringPreference(kAccessTokenKey, accessToken);
+							TCCSharedPrefs.getInstance(TCCApplication.getInstance()).storeStringPreference(kTokenTypeKey, tokenType);
 							TCCSharedPrefs.getInstance(TCCApplication.getInstance()).storeStringPreference(kCyberoDeviceId, hwId);		
 							listener.onSuccess();
 						} catch (JSONException jne) {

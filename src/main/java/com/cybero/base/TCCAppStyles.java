@@ -109,7 +109,7 @@ public class TCCAppStyles extends TCCJsonRepresentation {
 		if (sColor.length() > 0) {
 			String trimColor = sColor.trim();
 			String rgbPrefix = "rgb(";
-			String currentPrefix = trimColor.substring(0,rgbPrefix.length());
+			String currentPrefix = trimColor.substring(0, Math.min(rgbPrefix.length(), trimColor.length()));
 			if (rgbPrefix.equals(currentPrefix)) {
 				
 				trimColor = trimColor.substring(rgbPrefix.length());
@@ -122,7 +122,7 @@ public class TCCAppStyles extends TCCJsonRepresentation {
 				resColor = Color.rgb(rVal, gVal, bVal);
 			} else {
 				rgbPrefix = "rgba(";
-				currentPrefix = trimColor.substring(0,rgbPrefix.length());
+				currentPrefix = trimColor.substring(0, Math.min(rgbPrefix.length(), trimColor.length()));
 				if (rgbPrefix.equals(currentPrefix)) {
 					trimColor = trimColor.substring(rgbPrefix.length());
 					// extract numbers
@@ -144,7 +144,7 @@ public class TCCAppStyles extends TCCJsonRepresentation {
 			String trimColor = sColor.trim();
 			
 			String rgbPrefix = "rgba(";
-			String currentPrefix = trimColor.substring(0,rgbPrefix.length());
+			String currentPrefix = trimColor.substring(0, Math.min(rgbPrefix.length(), trimColor.length()));
 			if (rgbPrefix.equals(currentPrefix)) {
 				trimColor = trimColor.substring(rgbPrefix.length());
 				// extract numbers

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -19,6 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -68,7 +70,7 @@ public class TCCHttpClient {
     public void get(String path, List<NameValuePair> parameter, List<Header> headers) {
         String urlParameter = "";
         for (NameValuePair nvp : parameter) {
-            urlParameter += "&" + nvp.getName() + "=" + nvp.getValue();
+            urlParameter += "&" + URLEncodedUtils.format(Collections.singletonList(nvp), "UTF-8");
         }
         // Turns the first separator into the query start. For example, [a=1, b=2] becomes
         // "?a=1&b=2", and an empty list leaves the suffix as "".
@@ -132,6 +134,7 @@ public class TCCHttpClient {
             } catch (IOException ioe) {
                 Log.e("TCCHttpClient", "connection failed with error: " + ioe.toString());
             }
+            httpclient.getConnectionManager().shutdown();
             // A null value here covers network, HTTP status and JSON parse failures alike, and it
             // means onFailure.
             JSONObject response = null;

@@ -229,6 +229,14 @@ public class TCCImage {
 			e.printStackTrace();
 		}
 
+		// the stream stays open when a decode fails or throws, so it is closed here
+		try {
+			if (inStream != null) {
+				inStream.close();
+			}
+		} catch (Exception e) {
+		}
+
 		if (bm == null) {
 			Log.d("TCCImage getBitmapRegion", "image not found: " + filename);
 
@@ -362,6 +370,14 @@ public class TCCImage {
 			Log.d("cybero", "exception: file " + filename);
 			e.printStackTrace();
 
+		}
+
+		// the stream stays open when a decode fails or throws, so it is closed here
+		try {
+			if (inStream != null) {
+				inStream.close();
+			}
+		} catch (Exception e) {
 		}
 
 		if (bm == null) {

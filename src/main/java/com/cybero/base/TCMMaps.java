@@ -206,12 +206,12 @@ public class TCMMaps extends TCCModule {
     	String catJSON = "";
     	String subCatJSON = "";
 		
-    	// Built by hand. Title and Description go through AppUtils.jsonString, while MapInfo is
-    	// inserted as is. baseCategory must be non-null here.
+    	// Built by hand. Title, Description and MapInfo go through AppUtils.jsonString.
+    	// baseCategory must be non-null here.
     	catJSON += "\"ID\":" + category.ID() + 
     				",\"Title\":\"" + AppUtils.jsonString(category.Title()) + "\"" + 
     				",\"Description\":\"" + AppUtils.jsonString(category.Description()) + "\"" + 
-    				",\"MapInfo\":\"" + category.MapInfo() + "\"";
+    				",\"MapInfo\":\"" + AppUtils.jsonString(category.MapInfo()) + "\"";
 
 		// Serialize all subcategories of the current category
 		TCCCategory[] subCats = new TCCCategory[category.countOfSubcategories()];
@@ -222,7 +222,7 @@ public class TCMMaps extends TCCModule {
 					"\"ID\":" + subCat.ID() + 
 					",\"Title\":\"" + AppUtils.jsonString(subCat.Title()) + "\"" + 
 					",\"Description\":\"" + AppUtils.jsonString(subCat.Description()) + "\"" + 
-	    			",\"MapInfo\":\"" + subCat.MapInfo() + "\"" + 
+	    			",\"MapInfo\":\"" + AppUtils.jsonString(subCat.MapInfo()) + "\"" + 
 	    			"}";
 			// The comma is placed between entries only, so an empty subcategory list yields
 			// "Subcategories":[].
@@ -267,15 +267,14 @@ public class TCMMaps extends TCCModule {
         	Log.d(LOG_TAG,"Javascript_log: " + msg);
         }
         @JavascriptInterface
-        public void openCategory(String id) { // ID is a string, but categoryID an int!
+        public void openCategory(final String id) { // ID is a string, but categoryID an int!
 		    if (delegate != null) {
-			    // Stored in a field so the Runnable can read it. A second call before the post
-			    // runs would replace the pending ID.
+			    // The Runnable reads its own id, so a second call before the post runs keeps both.
 			    catId = id;
 			    post(new Runnable() { 
 			        public void run() {
 			          TCCDocumentPosition nextPosition = new TCCDocumentPosition();
-			          nextPosition.categoryID = Integer.parseInt(catId);
+			          nextPosition.categoryID = Integer.parseInt(id);
 			          nextPosition.nodeID = 0;
 			          TCCApplication.getInstance().theDoc().setContentPosition(nextPosition);
 			          delegate.navigationDidFinish(null,nextPosition);			          

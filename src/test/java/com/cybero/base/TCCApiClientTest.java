@@ -2,6 +2,11 @@ package com.cybero.base;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -45,5 +50,26 @@ public class TCCApiClientTest {
 		TestSupport.idleUntil(() -> outcome.result != null);
 
 		assertEquals("failure", outcome.result);
+	}
+
+	@Test
+	public void aTokenKeptFromASignInAuthorisesCallsAfterARestart() throws Exception {
+		TCCSharedPrefs.getInstance(TCCApplication.getInstance()).storeLongPreference("cyberoExpiresKey", 0);
+		TCCApiClient.sharedApiClient().start(18754, outcome);
+		TestSupport.idleUntil(() -> outcome.result != null);
+		// a new start of the app has only what the sign-in stored
+		Field singleton = TCCApiClient.class.getDeclaredField("singleton");
+		singleton.setAccessible(true);
+		singleton.set(null, null);
+		TestSupport.Outcome restarted = new TestSupport.Outcome();
+		TestSupport.Outcome sent = new TestSupport.Outcome();
+
+		TCCApiClient.sharedApiClient().start(18754, restarted);
+		TCCApiClient.sharedApiClient().restPostCall("/api/v1/sendmail", Arrays.<NameValuePair>asList(new BasicNameValuePair("from", "a@example.org"),
+				new BasicNameValuePair("to", "b@example.org"), new BasicNameValuePair("subject", "S"), new BasicNameValuePair("textbody", "T")), sent);
+		TestSupport.idleUntil(() -> sent.result != null);
+
+		assertEquals("success", restarted.result);
+		assertEquals("success", sent.result);
 	}
 }

@@ -33,4 +33,11 @@ public class TCCAppStylesTest {
 		assertEquals(0.25f, TCCAppStyles.opacityFromString("rgba(51,102,153,0.25)"), 0f);
 		assertEquals(1f, TCCAppStyles.opacityFromString("rgb(51,102,153)"), 0f);
 	}
+
+	@Test
+	public void colourStringsShorterThanAPrefixGiveNoColour() {
+		assertEquals(0, TCCAppStyles.colorFromString("red"));
+		assertEquals(0, TCCAppStyles.colorFromString("#fff"));
+		assertEquals(1f, TCCAppStyles.opacityFromString("#fff"), 0f);
+	}
 }

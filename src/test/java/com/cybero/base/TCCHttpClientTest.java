@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,13 +27,13 @@ public class TCCHttpClientTest {
 	private final TestSupport.Outcome outcome = new TestSupport.Outcome();
 	private final List<Header> noHeaders = new ArrayList<Header>();
 
-	/** Answers /echo with the query it got as JSON, /text with plain text, anything else with 404. */
+	/** Answers /echo with the query it got, still encoded, as JSON, /text with plain text, anything else with 404. */
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = (path.equals("/echo") ? "{\"query\":\"" + exchange.getRequestURI().getQuery() + "\"}" : "not json").getBytes();
+			byte[] body = (path.equals("/echo") ? "{\"query\":\"" + exchange.getRequestURI().getRawQuery() + "\"}" : "not json").getBytes();
 			exchange.sendResponseHeaders(path.equals("/echo") || path.equals("/text") ? 200 : 404, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -54,6 +55,16 @@ public class TCCHttpClientTest {
 
 		assertEquals("success", outcome.result);
 		assertEquals("a=1&b=2", outcome.response.getString("query"));
+	}
+
+	@Test
+	public void getEncodesSpacesSeparatorsAndAccentsInValues() throws Exception {
+		client.get("/echo", Arrays.<NameValuePair>asList(new BasicNameValuePair("q", "Café & tea = 2")), noHeaders);
+		TestSupport.idleUntil(() -> outcome.result != null);
+
+		String query = outcome.response.getString("query");
+		assertEquals(1, query.split("&").length);
+		assertEquals("Café & tea = 2", URLDecoder.decode(query.substring("q=".length()), "UTF-8"));
 	}
 
 	@Test
