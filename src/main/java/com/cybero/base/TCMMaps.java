@@ -246,7 +246,6 @@ public class TCMMaps extends TCCModule {
      */
     private class JavaScriptInterface {
         Context ctx;
-        private String catId;
 		String categoriesJSON, propertiesJSON;
 
 		JavaScriptInterface(Context c, String catJSON, String propJSON) {
@@ -270,7 +269,6 @@ public class TCMMaps extends TCCModule {
         public void openCategory(final String id) { // ID is a string, but categoryID an int!
 		    if (delegate != null) {
 			    // The Runnable reads its own id, so a second call before the post runs keeps both.
-			    catId = id;
 			    post(new Runnable() { 
 			        public void run() {
 			          TCCDocumentPosition nextPosition = new TCCDocumentPosition();
