@@ -190,7 +190,6 @@ public class TCCImage {
 			int bmheight = options.outHeight;
 			options.inJustDecodeBounds = false;
 
-			// the bounds pass consumed the stream, so open it again
 			if (inStream != null) {
 				inStream.close();
 			}
@@ -246,13 +245,10 @@ public class TCCImage {
 	}
 
 	public Bitmap getBitmap(Context c, int minWidth) {
-		String s;
 		Bitmap bm = null;
 
 		if (filename == null)
 			return (bm);
-
-		s = c.getFilesDir().getPath() + "/docArchive/image__" + filename;
 
 		InputStream inStream = getImageStream(c);
 
@@ -281,16 +277,16 @@ public class TCCImage {
 
 					int height = options.outHeight;
 
-					int scaledWith = minWidth / _makePixel(1, c);
-					int scaledHeight = scaledWith * height / width;
+					int scaledWidth = minWidth / _makePixel(1, c);
+					int scaledHeight = scaledWidth * height / width;
 					// start positions for cropping
-					int widthStart = Math.max(0, (width - scaledWith) / 2);
+					int widthStart = Math.max(0, (width - scaledWidth) / 2);
 					int heightStart = Math.max(0, (height - scaledHeight) / 2 );
 
 					// getting the region if the image is bigger
 					if (width >= minWidth && height >= scaledHeight) {
 						bm = decoder.decodeRegion(new Rect(widthStart, heightStart,
-								widthStart + scaledWith, heightStart + scaledHeight), options);
+								widthStart + scaledWidth, heightStart + scaledHeight), options);
 					}
 
 					// or just decode a scaled image
@@ -344,7 +340,7 @@ public class TCCImage {
 
 				// For example, minWidth 600 and width 300 give a ratio of 2.0, so a 200-pixel-tall
 				// image becomes 600×400.
-				float ratio = (float)minWidth / (float)width ;
+				float ratio = (float)minWidth / width;
 
 				// calculate new height to keep size ratio
 				int newHeight= (int)(tempBm.getHeight() * ratio);
@@ -426,11 +422,11 @@ public class TCCImage {
 	private void decodeValue(String sValue) {
 		if (sValue == null || sValue.length() == 0)
 			return;
-		Pattern P = Pattern
+		Pattern pattern = Pattern
 				.compile(
 						"^Image\\((.*?),\\s*(.*?)\\s*,\\s*(-?\\d*)\\s*,\\s*(-?\\d*)\\s*\\)\\s*$",
 						Pattern.CASE_INSENSITIVE);
-		Matcher m = P.matcher(sValue);
+		Matcher m = pattern.matcher(sValue);
 		while (m.find()) {
 			if (m.groupCount() == 4) {
 				String url = m.group(1);
