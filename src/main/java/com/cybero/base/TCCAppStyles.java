@@ -47,7 +47,7 @@ public class TCCAppStyles extends TCCJsonRepresentation {
 		parseJSONDictionary(jsonSource);
 	}
 	
-	public void parseJSONDictionary(JsonReader mJsonSource) throws IOException{
+	public void parseJSONDictionary(JsonReader jsonSource) throws IOException{
 		
 		this.defLayoutBackgroundColor = Color.WHITE;
 		this.defaultFont = Typeface.DEFAULT;
@@ -55,23 +55,21 @@ public class TCCAppStyles extends TCCJsonRepresentation {
 		this.defaultFontSize = 15F;
 		
 		String sFontName = null;
-		float fFontSize;
-		mJsonSource.beginObject();
-		while (mJsonSource.hasNext()){
-			String sPropName = mJsonSource.nextName();
+		jsonSource.beginObject();
+		while (jsonSource.hasNext()){
+			String sPropName = jsonSource.nextName();
 			if (sPropName.equals("Fontcolor")) {				
-				this.defaultTextColor = this.colorFromString(mJsonSource.nextString());
+				this.defaultTextColor = this.colorFromString(jsonSource.nextString());
 			} else if (sPropName.equals("Fontname")) {
-				sFontName = mJsonSource.nextString();		
+				sFontName = jsonSource.nextString();		
 			}  else if (sPropName.equals("Fontsize")) {
-				fFontSize = (float) mJsonSource.nextDouble();
-				this.defaultFontSize = fFontSize;
+				this.defaultFontSize = (float) jsonSource.nextDouble();
 			} else {
-				mJsonSource.skipValue();
+				jsonSource.skipValue();
 			}
 		}
 		
-		mJsonSource.endObject();
+		jsonSource.endObject();
 		if (sFontName != null && sFontName.length() > 0) {
 			
 			this.defaultFont = Typeface.create(sFontName, Typeface.NORMAL);	
@@ -95,11 +93,7 @@ public class TCCAppStyles extends TCCJsonRepresentation {
 	}
 		
 	private int backgroundColorFromProperties(HashMap <String,Object> properties){
-		String colorAsString;
-		colorAsString = (String) properties.get("BackgroundColor");
-		
-		
-		return colorFromString(colorAsString);
+		return colorFromString((String) properties.get("BackgroundColor"));
 		
 		
 	}
