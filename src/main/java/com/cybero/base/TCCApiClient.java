@@ -58,8 +58,6 @@ public class TCCApiClient {
 	public void authenticateUsingOAuth(TCCHttpClient.HttpConnectionListener listener) {
 		
 		this.hwId = Settings.Secure.getString(TCCApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID); 
-		String appId = TCCApplication.getInstance().getAppId();
-		
 		String route = "/oauth/token";
 				
 		List<NameValuePair> parameter = new ArrayList<NameValuePair>(5);

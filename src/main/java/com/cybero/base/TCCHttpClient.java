@@ -85,9 +85,9 @@ public class TCCHttpClient {
     }
 
     public void post(String path, List<NameValuePair> parameter, List<Header> headers) {
-        HttpUriRequest uriRequest = new HttpPost(baseUrl + path);
+        HttpPost uriRequest = new HttpPost(baseUrl + path);
         try {
-            ((HttpPost)uriRequest).setEntity(new UrlEncodedFormEntity(parameter));
+            uriRequest.setEntity(new UrlEncodedFormEntity(parameter));
         } catch (UnsupportedEncodingException uee) {
             Log.e("TCCHttpClient", "setting url post parameter failed: " + uee.toString());
         }
