@@ -162,7 +162,7 @@ public class TCMMailFeedback extends TCCModule implements TCCHttpClient.HttpConn
         addressEditText.setHintTextColor(buttonBackgroundColor);
         addressEditText.setSingleLine(true);
         addressEditText.setHint(emailLabel);
-        addressEditText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float)0.3));
+        addressEditText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,0.3f));
         linearLayoutLines[2].addView(addressEditText);
         this.addressEditText = addressEditText;
 
@@ -172,7 +172,7 @@ public class TCMMailFeedback extends TCCModule implements TCCHttpClient.HttpConn
         nameEditText.setHintTextColor(buttonBackgroundColor);
         nameEditText.setSingleLine(true);
         nameEditText.setHint(nameLabel);
-        nameEditText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,(float)0.3));
+        nameEditText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,0.3f));
         linearLayoutLines[3].addView(nameEditText);
         this.nameEditText = nameEditText;
         
@@ -222,7 +222,6 @@ public class TCMMailFeedback extends TCCModule implements TCCHttpClient.HttpConn
             	// Inputs stay disabled until onSuccess or onFailure re-enables them, which
             	// prevents a second submit while one is in flight.
             	setActiveUI(false);
-            	String receiver = receiverMail;
                 String subject = "App Feedback: " + titleTextView.getText().toString();		
                 // Overwrites the feedback parameter with the live field text, so the value passed
                 // in by the caller is not used.
@@ -238,7 +237,7 @@ public class TCMMailFeedback extends TCCModule implements TCCHttpClient.HttpConn
         					"---\n";
         		if (mailFooter != null)
         			textbody += mailFooter;
-        		sendMail(address, receiver, subject, textbody);
+        		sendMail(address, receiverMail, subject, textbody);
             }
         });
         
